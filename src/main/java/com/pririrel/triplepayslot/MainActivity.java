@@ -61,6 +61,7 @@ import com.pririrel.triplepayslot.sync.RestoreAsync;
 import com.pririrel.triplepayslot.utils.AlarmManagerBroadcastReceiver;
 import com.pririrel.triplepayslot.utils.Alerts;
 import com.pririrel.triplepayslot.utils.Constants;
+import com.pririrel.triplepayslot.utils.Dialog;
 import com.pririrel.triplepayslot.utils.Session;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
@@ -128,6 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private Alerts alerts;
     private TextView txtBet;
     private ImageButton ibtnMoreGames;
+    private ImageButton ibtnPlayers;
     private boolean isSpinButtonPressed;
     private ImageButton ibtnBetOne;
     private ImageButton ibtnBetMax;
@@ -681,6 +683,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         txtCredit = (TextView) findViewById(R.id.txt_credits);
         txtWinning = (TextView) findViewById(R.id.txt_winnings);
         ibtnMoreGames = (ImageButton) findViewById(R.id.btn_more_games);
+        ibtnPlayers = (ImageButton) findViewById(R.id.btn_players);
         ibtnBetOne = (ImageButton) findViewById(R.id.btn_betone);
         ibtnBetMax = (ImageButton) findViewById(R.id.btn_betmax);
         buttonsLayout = (LinearLayout) findViewById(R.id.buttons_layout);
@@ -785,6 +788,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     /* Register the listeners for the UI elements */
     private void initListeners() {
         ibtnMoreGames.setOnClickListener(this);
+        ibtnPlayers.setOnClickListener(this);
         ibtnBetOne.setOnClickListener(this);
         ibtnBetMax.setOnClickListener(this);
         ibtnSpin.setOnClickListener(this);
@@ -1149,6 +1153,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         switch (v.getId()) {
             case R.id.btn_more_games:
                 Chartboost.showMoreApps("Game Screen");
+                break;
+            case R.id.btn_players:
+                new Dialog(this).showLeaderboard();
                 break;
             case R.id.btn_sound: {
                 isSoundMuted = !isSoundMuted;

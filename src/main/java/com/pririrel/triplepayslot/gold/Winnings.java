@@ -180,6 +180,7 @@ public class Winnings {
                             Thread.sleep(sleep);
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
+                            return;
                         }
                         Bundle b = new Bundle();
                         b.putLong("i", i);
