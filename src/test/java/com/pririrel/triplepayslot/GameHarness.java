@@ -1,0 +1,97 @@
+package com.pririrel.triplepayslot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Plays the phone's part for the tests: a media player, a device id and a fresh process. */
+public final class GameHarness {
+
+    public static final String DEVICE_ID = "356938035643809";
+
+    private GameHarness() {
+    }
+
+    /** What a phone has and Robolectric lacks: playable sounds and a device id. */
+    public static void preparePhone() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    /** Launches MainActivity in a fresh process on a prepared phone, as the launcher does. */
+    public static ActivityController<MainActivity> launch(Intent intent) {
+        preparePhone();
+        // A new process starts without the statics of an earlier one.
+        for (String field : new String[] {"prizeType", "selectedPrizeType"}) {
+            ReflectionHelpers.setStaticField(MainActivity.class, field, "");
+        }
+        ReflectionHelpers.setStaticField(MainActivity.class, "notificationDialog", null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    public static MainActivity start() {
+        return launch(null).get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, while background threads work. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap on SPIN, then the reels run until the last one stops. */
+    public static void spin(Activity activity) {
+        View spin = activity.findViewById(R.id.btn_spin);
+        touch(spin, MotionEvent.ACTION_DOWN);
+        touch(spin, MotionEvent.ACTION_UP);
+        idleFor(3000);
+    }
+}
