@@ -1,21 +1,54 @@
 package com.pririrel.triplepayslot;
 
+import static com.pririrel.triplepayslot.GameHarness.idleFor;
 import static com.pririrel.triplepayslot.GameHarness.idleUntil;
+import static com.pririrel.triplepayslot.GameHarness.imageOf;
+import static com.pririrel.triplepayslot.GameHarness.spin;
 import static com.pririrel.triplepayslot.GameHarness.text;
+import static com.pririrel.triplepayslot.GameHarness.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.pririrel.triplepayslot.gold.GoldType;
 import com.pririrel.triplepayslot.gold.Winnings;
+import com.pririrel.triplepayslot.utils.Constants;
 import com.pririrel.triplepayslot.utils.Session;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpinTest {
+
+    private final int[] symbols = Constants.items.clone();
+
+    @After
+    public void restoreSymbols() {
+        System.arraycopy(symbols, 0, Constants.items, 0, symbols.length);
+    }
+
+    /** Every reel position shows the same symbol, so any spin lands three of it on the pay line. */
+    private static void onlySymbol(int drawable) {
+        Arrays.fill(Constants.items, drawable);
+    }
 
     @Test
     public void spinFromFreshStartTakesTheBetAndPaysWhatThePayLineShows() throws Exception {
@@ -24,11 +57,13 @@ public class SpinTest {
         assertEquals("250", text(activity, R.id.txt_credits));
         assertEquals("0", text(activity, R.id.txt_winnings));
 
-        GameHarness.spin(activity);
+        spin(activity);
 
         int[] payLine = new int[3];
         for (int reel = 0; reel < 3; reel++) {
-            payLine[reel] = ((WheelView) activity.findViewById(reel + 1)).getCurrentItem();
+            WheelView wheel = (WheelView) activity.findViewById(reel + 1);
+            payLine[reel] = wheel.getCurrentItem();
+            assertEquals(Constants.items[payLine[reel]], imageOf(wheel.getChildAt(1)));
         }
         GoldType gold = new Winnings(activity).getGold(payLine[0], payLine[1], payLine[2]);
         long won = Session.getWinnings();
@@ -36,5 +71,140 @@ public class SpinTest {
         assertEquals(249 + won, Session.getCredits());
         idleUntil(() -> text(activity, R.id.txt_credits).equals(String.valueOf(249 + won))
                 && text(activity, R.id.txt_winnings).equals(String.valueOf(won)));
+    }
+
+    @Test
+    public void eachSymbolPaysItsTableAndBigWinsShowTheirSplash() throws Exception {
+        MainActivity activity = GameHarness.start();
+        View reels = activity.findViewById(R.id.ll_center);
+        int[] symbol = {R.drawable.slot_seven, R.drawable.slot_sevenfuego, R.drawable.slot_jackpot,
+                R.drawable.slot_bar2x, R.drawable.slot_bell, R.drawable.slot_cherry};
+        long[] pays = {40, 800, 80, 25, 10, 10};
+        int[] splash = {0, R.drawable.splash_jackpot, R.drawable.splash_bigwin, 0, 0, 0};
+        String[] sound = {"mWinSound", "mWinSound", "mBigWinSound", "mWinSound", "mWinSound", "mWinSound"};
+        for (int i = 0; i < symbol.length; i++) {
+            onlySymbol(symbol[i]);
+            long credits = Session.getCredits();
+            touch(reels, MotionEvent.ACTION_DOWN);
+            spin(activity);
+            assertEquals(pays[i], Session.getWinnings());
+            assertEquals(credits - 1 + pays[i], Session.getCredits());
+            assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, sound[i])).isPlaying());
+            View splashView = activity.findViewById(R.id.img_splash);
+            if (splash[i] == 0) {
+                assertEquals(null, ((android.widget.ImageView) splashView).getDrawable());
+            } else {
+                assertEquals(splash[i], imageOf(splashView));
+            }
+        }
+    }
+
+    @Test
+    public void betOneStepsOneTwoThreeOneAndBetMaxSpinsAtThree() {
+        MainActivity activity = GameHarness.start();
+        View betOne = activity.findViewById(R.id.btn_betone);
+        StringBuilder bets = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            betOne.performClick();
+            bets.append(text(activity, R.id.txt_bet));
+        }
+        assertEquals("231", bets.toString());
+
+        activity.findViewById(R.id.btn_betmax).performClick();
+        assertEquals("3", text(activity, R.id.txt_bet));
+        assertEquals("247", text(activity, R.id.txt_credits));
+    }
+
+    @Test
+    public void losingSpinKeepsTheBetWithinTheCreditsLeft() {
+        MainActivity activity = GameHarness.start();
+        View reels = activity.findViewById(R.id.ll_center);
+        for (int tries = 0; tries < 50 && (tries == 0 || Session.getWinnings() != 0); tries++) {
+            touch(reels, MotionEvent.ACTION_DOWN);
+            Session.setCredits(5);
+            Session.setBet(3);
+            spin(activity);
+        }
+        assertEquals(0, Session.getWinnings());
+        assertEquals(2, Session.getCredits());
+        assertEquals(2, Session.getBet());
+        assertEquals("2", text(activity, R.id.txt_bet));
+    }
+
+    @Test
+    public void holdingSpinRepeatsSpinsUntilTheStopTap() {
+        MainActivity activity = GameHarness.start();
+        View spinButton = activity.findViewById(R.id.btn_spin);
+        final AtomicInteger spins = new AtomicInteger();
+        ((WheelView) activity.findViewById(3)).addScrollingListener(new OnWheelScrollListener() {
+            @Override
+            public void onScrollingStarted(WheelView wheel) {
+                spins.incrementAndGet();
+            }
+
+            @Override
+            public void onScrollingFinished(WheelView wheel) {
+            }
+        });
+
+        touch(spinButton, MotionEvent.ACTION_DOWN);
+        idleFor(500);
+        touch(spinButton, MotionEvent.ACTION_UP);
+        assertEquals(R.drawable.stop_button, imageOf(spinButton));
+        idleFor(20000);
+        assertTrue(spins.get() >= 3);
+
+        touch(spinButton, MotionEvent.ACTION_DOWN);
+        touch(spinButton, MotionEvent.ACTION_UP);
+        assertEquals(R.drawable.spin_normal, imageOf(spinButton));
+        idleFor(10000);
+        int stopped = spins.get();
+        idleFor(20000);
+        assertEquals(stopped, spins.get());
+    }
+
+    @Test
+    public void tapOnTheReelsWhileAWinCountsUpShowsTheFinalFiguresAtOnce() throws Exception {
+        MainActivity activity = GameHarness.start();
+        onlySymbol(R.drawable.slot_sevenfuego);
+        spin(activity);
+        Winnings winnings = ReflectionHelpers.getStaticField(MainActivity.class, "mWinnings");
+        Thread countUp = winnings.getWinThread();
+        assertTrue(countUp.isAlive());
+
+        touch(activity.findViewById(R.id.ll_center), MotionEvent.ACTION_DOWN);
+        assertEquals("800", text(activity, R.id.txt_winnings));
+        assertEquals("1049", text(activity, R.id.txt_credits));
+        countUp.join(500);
+        assertFalse(countUp.isAlive());
+    }
+
+    @Test
+    public void spinWithZeroCreditsIsRefusedWithTheFreeSpinOffer() {
+        MainActivity activity = GameHarness.start();
+        Session.setCredits(0);
+        spin(activity);
+        assertEquals("You have 0 credits", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Session.getCredits());
+        assertEquals("Watch a video and win a prize!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void soundButtonMutesEverySoundAndRestoresIt() {
+        MainActivity activity = GameHarness.start();
+        View sound = activity.findViewById(R.id.btn_sound);
+        String[] players = {"mSpinSound", "mWinSound", "mBigWinSound", "mJackpotSound"};
+
+        sound.performClick();
+        assertEquals(R.drawable.sound_off, imageOf(sound));
+        for (String player : players) {
+            assertEquals(0f, shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, player)).getLeftVolume(), 0);
+        }
+        sound.performClick();
+        assertEquals(R.drawable.sound_on, imageOf(sound));
+        for (String player : players) {
+            assertTrue(shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, player)).getLeftVolume() > 0);
+        }
     }
 }
