@@ -3,6 +3,8 @@ package com.pririrel.triplepayslot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -17,16 +19,24 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.pririrel.triplepayslot.utils.Constants;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Plays the phone's part for the tests: a media player, a device id and a fresh process. */
 public final class GameHarness {
 
     public static final String DEVICE_ID = "356938035643809";
+    private static final int[] SYMBOLS = Constants.items.clone();
 
     private GameHarness() {
     }
@@ -47,6 +57,7 @@ public final class GameHarness {
             ReflectionHelpers.setStaticField(MainActivity.class, field, "");
         }
         ReflectionHelpers.setStaticField(MainActivity.class, "notificationDialog", null);
+        System.arraycopy(SYMBOLS, 0, Constants.items, 0, SYMBOLS.length);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller;
@@ -95,8 +106,29 @@ public final class GameHarness {
         event.recycle();
     }
 
-    /** A tap on SPIN, then the reels run until the last one stops. */
+    /** Every reel position shows the same symbol, so any spin lands three of it on the pay line. */
+    public static void onlySymbol(int drawable) {
+        Arrays.fill(Constants.items, drawable);
+    }
+
+    /** The messages of the alert dialogs shown so far, oldest first. */
+    public static List<String> shownMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+            }
+        }
+        return messages;
+    }
+
+    public static AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** A tap on the reels (ending any count-up), a tap on SPIN, then the reels run until the last one stops. */
     public static void spin(Activity activity) {
+        touch(activity.findViewById(R.id.ll_center), MotionEvent.ACTION_DOWN);
         View spin = activity.findViewById(R.id.btn_spin);
         touch(spin, MotionEvent.ACTION_DOWN);
         touch(spin, MotionEvent.ACTION_UP);

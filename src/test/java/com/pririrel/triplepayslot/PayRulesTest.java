@@ -11,7 +11,6 @@ import com.pririrel.triplepayslot.gold.Winnings;
 import com.pririrel.triplepayslot.utils.Constants;
 import com.pririrel.triplepayslot.utils.Session;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
-    private final int[] symbols = Constants.items.clone();
     private Activity activity;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).get();
         Session.init(activity);
-    }
-
-    @After
-    public void restoreSymbols() {
-        System.arraycopy(symbols, 0, Constants.items, 0, symbols.length);
     }
 
     @Test

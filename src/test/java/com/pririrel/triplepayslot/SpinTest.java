@@ -3,6 +3,7 @@ package com.pririrel.triplepayslot;
 import static com.pririrel.triplepayslot.GameHarness.idleFor;
 import static com.pririrel.triplepayslot.GameHarness.idleUntil;
 import static com.pririrel.triplepayslot.GameHarness.imageOf;
+import static com.pririrel.triplepayslot.GameHarness.onlySymbol;
 import static com.pririrel.triplepayslot.GameHarness.spin;
 import static com.pririrel.triplepayslot.GameHarness.text;
 import static com.pririrel.triplepayslot.GameHarness.touch;
@@ -24,7 +25,6 @@ import com.pririrel.triplepayslot.utils.Session;
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpinTest {
-
-    private final int[] symbols = Constants.items.clone();
-
-    @After
-    public void restoreSymbols() {
-        System.arraycopy(symbols, 0, Constants.items, 0, symbols.length);
-    }
-
-    /** Every reel position shows the same symbol, so any spin lands three of it on the pay line. */
-    private static void onlySymbol(int drawable) {
-        Arrays.fill(Constants.items, drawable);
-    }
 
     @Test
     public void spinFromFreshStartTakesTheBetAndPaysWhatThePayLineShows() throws Exception {
@@ -76,7 +63,6 @@ public class SpinTest {
     @Test
     public void eachSymbolPaysItsTableAndBigWinsShowTheirSplash() throws Exception {
         MainActivity activity = GameHarness.start();
-        View reels = activity.findViewById(R.id.ll_center);
         int[] symbol = {R.drawable.slot_seven, R.drawable.slot_sevenfuego, R.drawable.slot_jackpot,
                 R.drawable.slot_bar2x, R.drawable.slot_bell, R.drawable.slot_cherry};
         long[] pays = {40, 800, 80, 25, 10, 10};
@@ -85,7 +71,6 @@ public class SpinTest {
         for (int i = 0; i < symbol.length; i++) {
             onlySymbol(symbol[i]);
             long credits = Session.getCredits();
-            touch(reels, MotionEvent.ACTION_DOWN);
             spin(activity);
             assertEquals(pays[i], Session.getWinnings());
             assertEquals(credits - 1 + pays[i], Session.getCredits());
@@ -118,9 +103,7 @@ public class SpinTest {
     @Test
     public void losingSpinKeepsTheBetWithinTheCreditsLeft() {
         MainActivity activity = GameHarness.start();
-        View reels = activity.findViewById(R.id.ll_center);
         for (int tries = 0; tries < 50 && (tries == 0 || Session.getWinnings() != 0); tries++) {
-            touch(reels, MotionEvent.ACTION_DOWN);
             Session.setCredits(5);
             Session.setBet(3);
             spin(activity);
