@@ -1289,6 +1289,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                 // listFiles returns null on an I/O error; the resulting exception is caught below
                 // and only logged.
                 for (File child : dir.listFiles()) {
+                    // read before emptying a subdirectory, which makes it look modified now
+                    boolean isOld = child.lastModified() < new Date().getTime() - miliseconds;
 
                     //first delete subdirectories recursively
                     if (child.isDirectory()) {
@@ -1297,7 +1299,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
                     //then delete the files and subdirectories in this dir
                     //only empty directories can be deleted, so subdirs have been done first
-                    if (child.lastModified() < new Date().getTime() - miliseconds) {
+                    if (isOld) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
