@@ -26,10 +26,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.pririrel.triplepayslot.utils.Constants;
 
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Plays the phone's part for the tests: a media player, a device id and a fresh process. */
@@ -113,6 +117,22 @@ public final class GameHarness {
     /** Every reel position shows the same symbol, so any spin lands three of it on the pay line. */
     public static void onlySymbol(int drawable) {
         Arrays.fill(Constants.items, drawable);
+    }
+
+    /** Counts the spins from now on: each time the third reel starts to turn. */
+    public static AtomicInteger countSpins(Activity activity) {
+        final AtomicInteger spins = new AtomicInteger();
+        ((WheelView) activity.findViewById(3)).addScrollingListener(new OnWheelScrollListener() {
+            @Override
+            public void onScrollingStarted(WheelView wheel) {
+                spins.incrementAndGet();
+            }
+
+            @Override
+            public void onScrollingFinished(WheelView wheel) {
+            }
+        });
+        return spins;
     }
 
     /** The messages of the alert dialogs shown so far, oldest first. */

@@ -17,9 +17,6 @@ import android.view.View;
 
 import com.pririrel.triplepayslot.utils.Session;
 
-import kankan.wheel.widget.OnWheelScrollListener;
-import kankan.wheel.widget.WheelView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +43,6 @@ public class PrizeTest {
         Session.setCredits(100);
         latestDialog().getButton(button).performClick();
         idle();
-    }
-
-    private static AtomicInteger countSpins(MainActivity activity) {
-        final AtomicInteger spins = new AtomicInteger();
-        ((WheelView) activity.findViewById(3)).addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(WheelView wheel) {
-                spins.incrementAndGet();
-            }
-
-            @Override
-            public void onScrollingFinished(WheelView wheel) {
-            }
-        });
-        return spins;
     }
 
     @Test
@@ -99,7 +81,7 @@ public class PrizeTest {
     @Test
     public void freeSpinsRunByThemselvesWithoutTakingTheBetThenStop() {
         MainActivity activity = GameHarness.start();
-        AtomicInteger spins = countSpins(activity);
+        AtomicInteger spins = GameHarness.countSpins(activity);
         View logo = activity.findViewById(R.id.free_logo);
         takePrize(activity, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(View.VISIBLE, logo.getVisibility());
@@ -122,7 +104,7 @@ public class PrizeTest {
     public void pausingDuringTheFreeSpinLoopDropsThePrize() {
         ActivityController<MainActivity> controller = GameHarness.launch(null);
         MainActivity activity = controller.get();
-        AtomicInteger spins = countSpins(activity);
+        AtomicInteger spins = GameHarness.countSpins(activity);
         takePrize(activity, AlertDialog.BUTTON_NEGATIVE);
         idleFor(1000);
 

@@ -15,14 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.pririrel.triplepayslot.gold.GoldType;
 import com.pririrel.triplepayslot.gold.Winnings;
 import com.pririrel.triplepayslot.utils.Constants;
 import com.pririrel.triplepayslot.utils.Session;
 
-import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
@@ -118,17 +116,7 @@ public class SpinTest {
     public void holdingSpinRepeatsSpinsUntilTheStopTap() {
         MainActivity activity = GameHarness.start();
         View spinButton = activity.findViewById(R.id.btn_spin);
-        final AtomicInteger spins = new AtomicInteger();
-        ((WheelView) activity.findViewById(3)).addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(WheelView wheel) {
-                spins.incrementAndGet();
-            }
-
-            @Override
-            public void onScrollingFinished(WheelView wheel) {
-            }
-        });
+        AtomicInteger spins = GameHarness.countSpins(activity);
 
         touch(spinButton, MotionEvent.ACTION_DOWN);
         idleFor(500);
