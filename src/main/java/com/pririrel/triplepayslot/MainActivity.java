@@ -666,6 +666,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     @Override
     protected void onDestroy() {
+        mBonusForVideoTimer.cancel();
         Session.setIsThreeSpinsCatch(false);
         Session.setTimeInGame(Session.getTimeInGame() + (System.currentTimeMillis() - sessionStartTime));
 
@@ -798,6 +799,12 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     /* Initialize the audio files */
     private void initSounds() {
+        // The players of an earlier call are released before new ones take their place.
+        for (MediaPlayer sound : new MediaPlayer[] {mSpinSound, mWinSound, mBigWinSound, mJackpotSound}) {
+            if (sound != null) {
+                sound.release();
+            }
+        }
         mSpinSound = MediaPlayer.create(this, R.raw.spinning);
         mWinSound = MediaPlayer.create(this, R.raw.winning);
         mBigWinSound = MediaPlayer.create(this, R.raw.bigwin);
@@ -880,8 +887,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
             spinsAfterStart++;
             // The third spin after launch turns on the free-spin offer: it is shown now and the
             // timer repeats it every PRIZE_DIALOG_DELAY (300000 ms, five minutes), starting
-            // immediately. The counter keeps rising, so this happens only once per activity
-            // instance.
+            // immediately, while the activity is not paused, until it is destroyed. The counter
+            // keeps rising, so this happens only once per activity instance.
             if (spinsAfterStart == 3) {
                 Session.setIsThreeSpinsCatch(true);
 
@@ -894,7 +901,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                alerts.showFreeSpinAlert();
+                                if (!isActivityOnPause) {
+                                    alerts.showFreeSpinAlert();
+                                }
                             }
                         });
                     }
@@ -1123,20 +1132,24 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         // start at full volume.
         if (mSpinSound.isPlaying()) {
             mSpinSound.stop();
+            mSpinSound.release();
             mSpinSound = MediaPlayer.create(this, R.raw.spinning);
         }
         if (mWinSound.isPlaying()) {
             mWinSound.stop();
+            mWinSound.release();
             mWinSound = MediaPlayer.create(this.getApplicationContext(), R.raw.winning);
             mWinSound.setLooping(true);
         }
         if (mBigWinSound.isPlaying()) {
             mBigWinSound.stop();
+            mBigWinSound.release();
             mBigWinSound = MediaPlayer.create(this, R.raw.bigwin);
             mBigWinSound.setLooping(true);
         }
         if (mJackpotSound.isPlaying()) {
             mJackpotSound.stop();
+            mJackpotSound.release();
             mJackpotSound = MediaPlayer.create(this, R.raw.jackpot);
             mJackpotSound.setLooping(true);
         }

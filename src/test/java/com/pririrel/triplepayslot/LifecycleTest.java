@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
@@ -75,20 +77,48 @@ public class LifecycleTest {
     }
 
     @Test
-    public void pausingStopsTheSoundsAndResumingRefreshesTheLabels() {
+    public void pausingStopsTheSoundsAndResumingRefreshesTheLabelsAndReleasesTheOldPlayers() {
         ActivityController<MainActivity> controller = GameHarness.launch(null);
         MainActivity activity = controller.get();
         GameHarness.onlySymbol(R.drawable.slot_seven);
         spin(activity);
-        assertTrue(sound(activity, "mWinSound").isPlaying());
+        MediaPlayer skipped = sound(activity, "mWinSound");
+        assertTrue(skipped.isPlaying());
+        activity.findViewById(R.id.btn_betone).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(skipped).getState());
+        spin(activity);
 
+        List<MediaPlayer> earlier = new ArrayList<>();
         controller.pause();
         for (String name : SOUNDS) {
             assertFalse(sound(activity, name).isPlaying());
+            earlier.add(sound(activity, name));
         }
         Session.setCredits(999);
         controller.resume();
         assertEquals("999", text(activity, R.id.txt_credits));
+        for (MediaPlayer player : earlier) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void closingAfterTheThirdSpinEndsTheOfferTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = GameHarness.launch(null);
+        for (int spins = 0; spins < 3; spins++) {
+            spin(controller.get());
+        }
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertFalse(timers.isEmpty());
+
+        controller.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test
