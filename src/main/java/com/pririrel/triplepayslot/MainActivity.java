@@ -392,13 +392,15 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                             @Override
                             public void onResult(Leaderboards.LoadScoresResult loadScoresResult) {
                                 LeaderboardScoreBuffer leaderboardScoreBuffer = loadScoresResult.getScores();
-                                // The buffer's entries are copied into an array sized by getCount
-                                // before it is handed to the leaderboard screen.
+                                // The buffer's entries are frozen into an array sized by getCount
+                                // before it is handed to the leaderboard screen; the buffer is
+                                // then released.
                                 LeaderboardScore[] leaderboardScoreArray = new LeaderboardScore[leaderboardScoreBuffer.getCount()];
                                 int scoreCounter = 0;
                                 for (LeaderboardScore leaderboardScore : leaderboardScoreBuffer) {
-                                    leaderboardScoreArray[scoreCounter++] = leaderboardScore;
+                                    leaderboardScoreArray[scoreCounter++] = leaderboardScore.freeze();
                                 }
+                                leaderboardScoreBuffer.release();
 
                                 CustomApplication.setLeaderboardScoreBuffer(leaderboardScoreArray);
 
@@ -483,9 +485,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                             alerts.showFreeSpinAlert();
                         }
 
-                        // This adds the full time since the session started on every tick, so the
-                        // stored total grows by that whole elapsed time each time the tick runs.
+                        // Each tick adds the time since the previous one, and onDestroy the rest.
                         Session.setTimeInGame(Session.getTimeInGame() + (System.currentTimeMillis() - sessionStartTime));
+                        sessionStartTime = System.currentTimeMillis();
 
                         if (!Session.isRated()) {
                             // On the third launch the rate prompt is shown once per activity;
@@ -1151,7 +1153,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
             mJackpotSound.stop();
             mJackpotSound.release();
             mJackpotSound = MediaPlayer.create(this, R.raw.jackpot);
-            mJackpotSound.setLooping(true);
+            mJackpotSound.setLooping(false);
         }
 
         changeStreamMute(isSoundMuted);

@@ -33,7 +33,9 @@ public class AllPlayersAsync extends AsyncTask<Void, Void, List<Player>> {
 			JSONArray result = new LeaderBoard().getAllPlayers();
 			players = new AllPlayers(result).getPlayers();
 		}
-		catch(Exception e) {}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
 		
 		return players;
 	}

@@ -37,4 +37,8 @@ public class LeaderboardScore {
     public String getScoreHolderIconImageUrl() {
         return scoreHolderIconImageUrl;
     }
+
+    public LeaderboardScore freeze() {
+        return new LeaderboardScore(rank, scoreHolderDisplayName, rawScore, scoreHolderIconImageUrl);
+    }
 }

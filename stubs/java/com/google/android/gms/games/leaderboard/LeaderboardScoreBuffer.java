@@ -19,6 +19,10 @@ public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
         return scores.size();
     }
 
+    public void release() {
+        scores.clear();
+    }
+
     @Override
     public Iterator<LeaderboardScore> iterator() {
         return scores.iterator();
