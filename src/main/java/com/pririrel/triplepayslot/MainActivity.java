@@ -298,15 +298,14 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         initUI();
 
         long currentAppCount = Session.getAppCount();
-        this.currentAppCount = Session.getAppCount();
+        this.currentAppCount = currentAppCount;
 
         // The first launch seeds the starting credits and the rate timer, then tries to restore
         // data in the background.
         if (currentAppCount == 1) {
             Session.setLastRateFireTime(System.currentTimeMillis());
             Session.setCredits(INIT_CREDITS);
-            RestoreAsync restoreAsync = new RestoreAsync(this);
-            restoreAsync.execute();
+            new RestoreAsync(this).execute();
         }
 
         // On the third launch only the counter is advanced. The timer, notification handling,
@@ -404,8 +403,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
                                 CustomApplication.setLeaderboardScoreBuffer(leaderboardScoreArray);
 
-                                Intent showLeaderbordIntent = new Intent(MainActivity.this, LeaderboardActivity.class);
-                                startActivity(showLeaderbordIntent);
+                                startActivity(new Intent(MainActivity.this, LeaderboardActivity.class));
                             }
                         });
                     } else {

@@ -95,9 +95,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         if (test != null && getNotificationCanceled(context)) {
         	//the notification was canceled, so the pending intent is stale: cancel it
         	test.cancel();
-        	if(test != null) {
-        		test = null;
-        	}
+        	test = null;
         }	
         
 		if(test != null)

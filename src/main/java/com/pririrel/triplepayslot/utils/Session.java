@@ -24,12 +24,12 @@ public class Session {
 	}
 
 	public static long getWinnings() {
-		return mUtils.getPreference(Constants.WINNINGS, (int) 0);
+		return mUtils.getPreference(Constants.WINNINGS, 0);
 	}
 
 	public static void setBet(long bet) {
 		//the bet can't exceed the available credits
-		long value = Session.getCredits() < bet ? (int)Session.getCredits() : bet;
+		long value = Session.getCredits() < bet ? Session.getCredits() : bet;
 		mUtils.setPreference(Constants.BET, value);
 	}
 
