@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private final int SIGN_IN_REQUEST_CODE = 112;
     private GoogleApiClient mGoogleApiClient;
     private long mCurrentScore = 0;
-    private int mSignInAttemps = 0;
+    private int mSignInAttempts = 0;
     private ImageButton mLeaderboardButton;
 
     /**
@@ -174,11 +174,11 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         // before the first onCreate.
         final Activity activity = activityWeakReference.get();
         if (activity != null && (notificationDialog == null || !notificationDialog.isShowing())) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-            builder1.setTitle(R.string.app_name);
-            builder1.setMessage(activity.getString(R.string.notification_text));
-            builder1.setCancelable(false);
-            builder1.setPositiveButton(
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(activity.getString(R.string.notification_text));
+            builder.setCancelable(false);
+            builder.setPositiveButton(
                     "Ok",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                         }
                     });
 
-            notificationDialog = builder1.show();
+            notificationDialog = builder.show();
             TextView textView = (TextView) notificationDialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setGravity(Gravity.CENTER);
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         mItem = new Item(this);
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 
-        Constants.shuffelItems();
+        Constants.shuffleItems();
 
         initUI();
 
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                         }
 
                         @Override
-                        public void onConnectionSuspended(int i) {
+                        public void onConnectionSuspended(int cause) {
 
                         }
                     })
@@ -362,15 +362,15 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                         public void onConnectionFailed(ConnectionResult connectionResult) {
                             // Sign-in resolution is tried at most twice. After that the counter is
                             // reset and the failure is left alone.
-                            if (connectionResult.hasResolution() && mSignInAttemps < 2) {
+                            if (connectionResult.hasResolution() && mSignInAttempts < 2) {
                                 try {
-                                    mSignInAttemps++;
+                                    mSignInAttempts++;
                                     connectionResult.startResolutionForResult(MainActivity.this, SIGN_IN_REQUEST_CODE);
                                 } catch (IntentSender.SendIntentException e) {
                                     mGoogleApiClient.connect();
                                 }
                             } else {
-                                mSignInAttemps = 0;
+                                mSignInAttempts = 0;
                             }
                         }
                     })
@@ -1281,13 +1281,13 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         Context context = this.getApplicationContext();
 
         if (this.alarmManagerBroadcastReceiver != null) {
-            this.alarmManagerBroadcastReceiver.SetAlarm(context);
+            this.alarmManagerBroadcastReceiver.setAlarm(context);
         }
     }
 
-    private void clearCache(Context context, long miliseconds) {
+    private void clearCache(Context context, long milliseconds) {
         File dir = context.getExternalFilesDir("");
-        clearCacheFolder(dir, miliseconds);
+        clearCacheFolder(dir, milliseconds);
     }
 
     /**
@@ -1295,7 +1295,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
      * empty directories can be removed. It returns the number of entries deleted, and 0 for a null
      * or non-directory path.
      */
-    private int clearCacheFolder(final File dir, final long miliseconds) {
+    private int clearCacheFolder(final File dir, final long milliseconds) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
@@ -1303,11 +1303,11 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                 // and only logged.
                 for (File child : dir.listFiles()) {
                     // read before emptying a subdirectory, which makes it look modified now
-                    boolean isOld = child.lastModified() < new Date().getTime() - miliseconds;
+                    boolean isOld = child.lastModified() < new Date().getTime() - milliseconds;
 
                     //first delete subdirectories recursively
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, miliseconds);
+                        deletedFiles += clearCacheFolder(child, milliseconds);
                     }
 
                     //then delete the files and subdirectories in this dir

@@ -124,7 +124,7 @@ public class RewardedVideoActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b)
+                        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched)
                         {
                             // A rewarded video ended
                             log( "Video Ended" );

@@ -33,8 +33,8 @@ public class LeaderBoardAdapter extends BaseAdapter {
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="Players">
-    public LeaderBoardAdapter(Activity context, List<Player> Players) {
-        mPlayers = Players;
+    public LeaderBoardAdapter(Activity context, List<Player> players) {
+        mPlayers = players;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRes = context.getResources();
         // A US locale keeps the grouping separators the same whatever the device language.

@@ -33,7 +33,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 			editor.putBoolean(Constants.IS_NOTIFICATION_CANCELED, true);
 			editor.commit();
 			//re-schedule the repeating alarm
-		    SetAlarm(context);
+		    setAlarm(context);
 		} else { 
 			
 
@@ -91,20 +91,20 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 	private boolean isNotificationVisible(Context context) {
 		Intent notificationIntent = new Intent(context, MainActivity.class);
-        PendingIntent test = PendingIntent.getActivity(context, Constants.ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_NO_CREATE);   
-        if (test != null && getNotificationCanceled(context)) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Constants.ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_NO_CREATE);   
+        if (pendingIntent != null && getNotificationCanceled(context)) {
         	//the notification was canceled, so the pending intent is stale: cancel it
-        	test.cancel();
-        	test = null;
+        	pendingIntent.cancel();
+        	pendingIntent = null;
         }	
         
-		if(test != null)
+		if(pendingIntent != null)
 			return true;
 		else
 			return false;
 	}
 
-	public void SetAlarm(Context context) {
+	public void setAlarm(Context context) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
 		i.putExtra(Constants.ONE_TIME, Boolean.FALSE);

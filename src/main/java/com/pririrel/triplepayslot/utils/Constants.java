@@ -64,16 +64,16 @@ public class Constants {
 											};
 
 
-	public static void shuffelItems() {
+	public static void shuffleItems() {
 		
 		Random rand = new Random();
-		Set<Integer> dummy = new LinkedHashSet<Integer>();
-		while(dummy.size() < items.length) {
+		Set<Integer> swappedPositions = new LinkedHashSet<Integer>();
+		while(swappedPositions.size() < items.length) {
 			Integer pos = rand.nextInt(items.length);
 			int tmp = items[pos];
-			items[pos] = items[dummy.size()];
-			items[dummy.size()] = tmp;
-			dummy.add(pos);
+			items[pos] = items[swappedPositions.size()];
+			items[swappedPositions.size()] = tmp;
+			swappedPositions.add(pos);
 		}
 	}
 

@@ -128,8 +128,8 @@ public class Session {
 		return mUtils.getPreference(Constants.RATE_DIALOG_LAST_FIRE_TIME, (long)0);
 	}
 
-	public static void setLastRateFireTime(long timeInGame) {
-		mUtils.setPreference(Constants.RATE_DIALOG_LAST_FIRE_TIME, timeInGame);	
+	public static void setLastRateFireTime(long lastRateFireTime) {
+		mUtils.setPreference(Constants.RATE_DIALOG_LAST_FIRE_TIME, lastRateFireTime);	
 	}
 
 	public static String getPrizeType() {
