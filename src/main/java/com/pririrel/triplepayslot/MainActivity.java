@@ -167,7 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     public static void showNotificationAlert(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("is_notif_canceled", true);
+        editor.putBoolean(Constants.IS_NOTIFICATION_CANCELED, true);
         editor.commit();
 
         // Static entry point, so the activity is reached through the weak reference; it is null
@@ -321,7 +321,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                 Session.setIsReceiverSet(true);
             }
 
-            if (getIntent().getBooleanExtra("open_from_notification", false)) {
+            if (getIntent().getBooleanExtra(Constants.OPEN_FROM_NOTIFICATION, false)) {
                 showNotificationAlert(this);
             }
 
@@ -331,7 +331,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("is_notif_canceled", true);
+            editor.putBoolean(Constants.IS_NOTIFICATION_CANCELED, true);
             editor.commit();
 
             mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -495,12 +495,12 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                             if (currentAppCount == 3 && !isRateAlertShowed) {
                                 Session.setLastRateFireTime(System.currentTimeMillis());
                                 isRateAlertShowed = true;
-                                alerts.showRateAlert("Would you like to rate our app?");
+                                alerts.showRateAlert(Constants.RATE_APP);
                             } else {
                                 if (System.currentTimeMillis() - Session.getLastRateFireTime() > TIME_IN_GAME_BEFORE_RATE) {
                                     Session.setLastRateFireTime(System.currentTimeMillis());
                                     isRateAlertShowed = true;
-                                    alerts.showRateAlert("Would you like to rate our app?");
+                                    alerts.showRateAlert(Constants.RATE_APP);
                                 }
                             }
                         }

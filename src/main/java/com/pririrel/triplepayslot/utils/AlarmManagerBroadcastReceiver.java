@@ -109,7 +109,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
 		i.putExtra(Constants.ONE_TIME, Boolean.FALSE);
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-		long intervalMillis = 6 * 60 * 60 * 1000;
+		long intervalMillis = MainActivity.ALARM_DELAY;
 		am.setRepeating(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + intervalMillis), intervalMillis, pi); // every 6 hours
 	}
 }
