@@ -484,8 +484,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                         }
 
                         // Each tick adds the time since the previous one, and onDestroy the rest.
-                        Session.setTimeInGame(Session.getTimeInGame() + (System.currentTimeMillis() - sessionStartTime));
-                        sessionStartTime = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
+                        Session.setTimeInGame(Session.getTimeInGame() + (now - sessionStartTime));
+                        sessionStartTime = now;
 
                         if (!Session.isRated()) {
                             // On the third launch the rate prompt is shown once per activity;
