@@ -1124,6 +1124,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         if (mWinnings.getCreditThread() != null) {
             mWinnings.getCreditThread().interrupt();
         }
+        mWinnings.dropPendingCounts();
 
         txtWinning.setText(Session.getWinnings() + "");
         txtCredit.setText(Session.getCredits() + "");

@@ -141,13 +141,19 @@ public class SpinTest {
         spin(activity);
         Winnings winnings = ReflectionHelpers.getStaticField(MainActivity.class, "mWinnings");
         Thread countUp = winnings.getWinThread();
+        Thread creditCountUp = winnings.getCreditThread();
         assertTrue(countUp.isAlive());
+        Thread.sleep(100);  // counts queue up on the main looper, which the test does not run
 
         touch(activity.findViewById(R.id.ll_center), MotionEvent.ACTION_DOWN);
         assertEquals("800", text(activity, R.id.txt_winnings));
         assertEquals("1049", text(activity, R.id.txt_credits));
         countUp.join(500);
-        assertFalse(countUp.isAlive());
+        creditCountUp.join(500);
+        assertFalse(countUp.isAlive() || creditCountUp.isAlive());
+        GameHarness.idle();
+        assertEquals("800", text(activity, R.id.txt_winnings));
+        assertEquals("1049", text(activity, R.id.txt_credits));
     }
 
     @Test

@@ -249,6 +249,25 @@ public class Winnings {
     }
 
     /**
+     * Waits for the interrupted count-up threads to end, then drops the counts that they sent and
+     * the main thread has not shown yet, so that none of them replaces the final figures.
+     */
+    public void dropPendingCounts() {
+        try {
+            if (mWinThread != null) {
+                mWinThread.join();
+                mWinHandler.removeCallbacksAndMessages(null);
+            }
+            if (mCreditThread != null) {
+                mCreditThread.join();
+                mCreditHandler.removeCallbacksAndMessages(null);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * The win thread is null until playSound has run.
      */
     public Thread getWinThread() {
