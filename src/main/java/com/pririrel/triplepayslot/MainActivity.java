@@ -1118,13 +1118,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
      * winning threads and sounds and displays the final winnings and credits
      */
     private synchronized void handleWinnings() {
-        if (mWinnings.getWinThread() != null) {
-            mWinnings.getWinThread().interrupt();
-        }
-        if (mWinnings.getCreditThread() != null) {
-            mWinnings.getCreditThread().interrupt();
-        }
-        mWinnings.dropPendingCounts();
+        mWinnings.stopCounting();
 
         txtWinning.setText(Session.getWinnings() + "");
         txtCredit.setText(Session.getCredits() + "");

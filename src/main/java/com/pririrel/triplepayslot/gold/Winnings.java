@@ -249,16 +249,18 @@ public class Winnings {
     }
 
     /**
-     * Waits for the interrupted count-up threads to end, then drops the counts that they sent and
-     * the main thread has not shown yet, so that none of them replaces the final figures.
+     * Interrupts both count-up threads, waits for them to end, then drops the counts that they
+     * sent and the main thread has not shown yet, so that none of them replaces the final figures.
      */
-    public void dropPendingCounts() {
+    public void stopCounting() {
         try {
             if (mWinThread != null) {
+                mWinThread.interrupt();
                 mWinThread.join();
                 mWinHandler.removeCallbacksAndMessages(null);
             }
             if (mCreditThread != null) {
+                mCreditThread.interrupt();
                 mCreditThread.join();
                 mCreditHandler.removeCallbacksAndMessages(null);
             }
